@@ -3,6 +3,7 @@ package cn.garsalix.cattranslator.network.util;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Comparator;
+import java.util.HashMap;
 import java.util.Map;
 import java.util.Map.Entry;
 
@@ -15,10 +16,10 @@ public class V4Util {
     private static final String CHECK_CODE = "|CHECK_CODE_PLACEHOLDER";
 
 
-    public static String appendArgumentMapToMd5String(Map<String, Object> map) {
+    public static String appendArgumentMapToMd5String(Map<String, ?> map) {
 
         // 转成 list 并排序
-        ArrayList<Entry<String, Object>> list = sortRequestBean(map);
+        ArrayList<Entry<String, Object>> list = sortRequestBean(new HashMap<String, Object>(map));
 
         return appendArgumentMapToMd5String(list);
     }

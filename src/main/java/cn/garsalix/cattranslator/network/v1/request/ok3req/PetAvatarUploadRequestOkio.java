@@ -9,6 +9,7 @@ import cn.garsalix.cattranslator.R;
 import cn.garsalix.cattranslator.function.img.select.ImageFileUtil;
 import cn.garsalix.cattranslator.network.util.IdUtils;
 import cn.garsalix.cattranslator.network.util.Md5Util;
+import cn.garsalix.cattranslator.network.util.RetrofitV4Util;
 import cn.garsalix.cattranslator.network.util.V4Util;
 import cn.garsalix.cattranslator.network.v1.beans.DefaultResultBean;
 import cn.garsalix.cattranslator.network.v1.head.V4PublicBeanManager;
@@ -114,7 +115,7 @@ public class PetAvatarUploadRequestOkio extends BaseOkio3Request {
     protected void postRequest() {
 
          Request request = new Request.Builder()
-                .url(mBaseUrl)
+                .url(RetrofitV4Util.toServer(mBaseUrl))
                 .addHeader("Client-Type", "Android")
                 .addHeader("Client-Name", "MiaowTranslate")
                 .addHeader("Client-Version", "1.1.0")

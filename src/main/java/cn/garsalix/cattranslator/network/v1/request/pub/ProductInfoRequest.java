@@ -3,10 +3,20 @@ package cn.garsalix.cattranslator.network.v1.request.pub;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
+import cn.garsalix.base.BaseApplication;
 import cn.garsalix.base.util.LOG;
 import cn.garsalix.cattranslator.network.util.RetrofitV4Util;
+import cn.garsalix.cattranslator.network.v1.beans.DefaultResultBean;
+import cn.garsalix.cattranslator.network.v1.head.V4PublicBeanManager;
+
+import com.google.gson.Gson;
 
 import io.reactivex.Observable;
+import io.reactivex.Observer;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.functions.Function;
+import io.reactivex.schedulers.Schedulers;
 
 import java.lang.ref.WeakReference;
 
@@ -52,6 +62,43 @@ public class ProductInfoRequest {
      */
     public void requestProductInfo(){
         LOG.i(TAG, "requestProductInfo 1.1.0");
+        initRetrofit("http://api.example").create(Service.class)
+                .reqProductInfo2(BaseApplication.getInstance().getPackageName(), "MiaowTranslate",
+                        "1.1.0", V4PublicBeanManager.getInstance().getUserLanguage())
+                .map(new Function<String, DefaultResultBean>() {
+                    @Override
+                    public DefaultResultBean apply(String json) {
+                        return new Gson().fromJson(json, DefaultResultBean.class);
+                    }
+                })
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Observer<DefaultResultBean>() {
+                    @Override
+                    public void onSubscribe(Disposable d) {
+
+                    }
+
+                    @Override
+                    public void onNext(DefaultResultBean bean) {
+                        if (bean.getCode() == 0) {
+                            onProductInfoRequestSuccess();
+                        } else {
+                            onProductInfoRequestFail();
+                        }
+                    }
+
+                    @Override
+                    public void onError(Throwable e) {
+                        LOG.i(TAG, "requestProductInfo " + e.toString());
+                        onProductInfoRequestFail();
+                    }
+
+                    @Override
+                    public void onComplete() {
+
+                    }
+                });
     }
 
     /**
