@@ -3,6 +3,8 @@ package cn.garsalix.cattranslator.function.audio;
 import android.content.Context;
 import android.content.res.AssetFileDescriptor;
 import android.media.MediaPlayer;
+import android.os.Handler;
+import android.os.Looper;
 
 /**
  * One player for the sounds in assets. A sound is opened by its asset path exactly as given, and
@@ -48,7 +50,14 @@ public class AssertAudioPlayer {
             player.setDataSource(afd.getFileDescriptor(), afd.getStartOffset(), afd.getLength());
         } catch (Exception e) {
             releaseMediaPlayer();
-            onError("Cannot play " + assertAudioId + ": " + e.getMessage());
+            // Reported after the caller's turn, as the player reports its own errors.
+            final String msg = "Cannot play " + assertAudioId + ": " + e.getMessage();
+            new Handler(Looper.getMainLooper()).post(new Runnable() {
+                @Override
+                public void run() {
+                    onError(msg);
+                }
+            });
             return;
         }
         player.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
