@@ -14,6 +14,10 @@ import android.widget.TextView;
 
 import cn.garsalix.base.BaseApplication;
 import cn.garsalix.cattranslator.base.BaseActivity;
+import cn.garsalix.cattranslator.data.items.TeasingItem;
+import cn.garsalix.cattranslator.data.profile.EmulateData;
+import cn.garsalix.cattranslator.function.audio.AssertAudioPlayer;
+import cn.garsalix.cattranslator.function.db.greendao.manager.EmojiPackageItemDbManager;
 import cn.garsalix.stub.StubServer;
 
 import org.robolectric.Robolectric;
@@ -23,6 +27,8 @@ import org.robolectric.shadows.util.DataSource;
 
 import java.io.File;
 import java.io.IOException;
+import java.lang.reflect.Constructor;
+import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
@@ -103,6 +109,30 @@ public class AppDriver {
         return view != null ? view : activity.findViewById(id);
     }
 
+    /** A new app state for a test: the singletons that a new process would build again. */
+    public static void resetSingletons() {
+        try {
+            Class<?> holder = Class.forName(EmojiPackageItemDbManager.class.getName() + "$SingletonHolder");
+            Field instance = holder.getDeclaredField("instance");
+            instance.setAccessible(true);
+            Constructor<EmojiPackageItemDbManager> constructor = EmojiPackageItemDbManager.class.getDeclaredConstructor();
+            constructor.setAccessible(true);
+            instance.set(null, constructor.newInstance());
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
+        AssertAudioPlayer.getInstance().releaseMediaPlayer();
+        for (TeasingItem item : EmulateData.getTeasingEmulateList()) {
+            item.setPlaying(false);
+        }
+    }
+
+    public static void touch(View view, int action) {
+        long now = SystemClock.uptimeMillis();
+        view.dispatchTouchEvent(MotionEvent.obtain(now, now, action, 0, 0, 0));
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
     public static void click(Activity activity, String idName) {
         find(activity, idName).performClick();
         shadowOf(Looper.getMainLooper()).idle();
@@ -111,13 +141,10 @@ public class AppDriver {
     /** Presses the view, keeps it pressed for the app time given, and releases it. */
     public static void hold(Activity activity, String idName, Duration duration) {
         View view = find(activity, idName);
-        long down = SystemClock.uptimeMillis();
-        view.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, 0, 0, 0));
+        touch(view, MotionEvent.ACTION_DOWN);
         waitFor(() -> false, 300);
         shadowOf(Looper.getMainLooper()).idleFor(duration);
-        long up = SystemClock.uptimeMillis();
-        view.dispatchTouchEvent(MotionEvent.obtain(down, up, MotionEvent.ACTION_UP, 0, 0, 0));
-        shadowOf(Looper.getMainLooper()).idle();
+        touch(view, MotionEvent.ACTION_UP);
     }
 
     /** The texts a person sees: the screen's, then the showing dialog's. */
@@ -155,6 +182,7 @@ public class AppDriver {
     /** A new start of the app: its state is read again from storage, then the launcher starts. */
     public static Activity restart(Class<? extends Activity> launcher) {
         BaseApplication.getInstance().onCreate();
+        resetSingletons();
         return start(launcher);
     }
 }
