@@ -18,6 +18,7 @@ import cn.garsalix.cattranslator.data.items.TeasingItem;
 import cn.garsalix.cattranslator.data.profile.EmulateData;
 import cn.garsalix.cattranslator.function.audio.AssertAudioPlayer;
 import cn.garsalix.cattranslator.function.db.greendao.manager.EmojiPackageItemDbManager;
+import cn.garsalix.cattranslator.network.v1.head.V4PublicBeanManager;
 import cn.garsalix.stub.StubServer;
 
 import org.robolectric.Robolectric;
@@ -81,11 +82,14 @@ public class AppDriver {
         waitFor(() -> false, 300);
     }
 
-    /** Runs the main thread until the condition holds, for up to the given real milliseconds. */
+    /**
+     * Runs the main thread, with the clock moving 5 ms a step, until the condition holds, for up to
+     * the given real milliseconds.
+     */
     public static boolean waitFor(BooleanSupplier condition, long realMillis) {
         long end = System.currentTimeMillis() + realMillis;
         while (true) {
-            shadowOf(Looper.getMainLooper()).idle();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(5));
             if (condition.getAsBoolean()) {
                 return true;
             }
@@ -93,7 +97,7 @@ public class AppDriver {
                 return false;
             }
             try {
-                Thread.sleep(10);
+                Thread.sleep(5);
             } catch (InterruptedException e) {
                 Thread.currentThread().interrupt();
                 return false;
@@ -133,16 +137,34 @@ public class AppDriver {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    public static void click(Activity activity, String idName) {
-        find(activity, idName).performClick();
+    /** The person's answer to the permission request the activity made last. */
+    public static void answerPermissions(Activity activity, int result) {
+        Intent request = shadowOf(activity).getNextStartedActivityForResult().intent;
+        String[] names = request.getStringArrayExtra(PERMISSION_NAMES);
+        int[] results = new int[names.length];
+        java.util.Arrays.fill(results, result);
+        shadowOf(activity).receiveResult(request, Activity.RESULT_OK,
+                new Intent().putExtra(PERMISSION_NAMES, names).putExtra(PERMISSION_RESULTS, results));
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    /** Presses the view, keeps it pressed for the app time given, and releases it. */
+    private static final String PERMISSION_NAMES = "android.content.pm.extra.REQUEST_PERMISSIONS_NAMES";
+    private static final String PERMISSION_RESULTS = "android.content.pm.extra.REQUEST_PERMISSIONS_RESULTS";
+
+    public static void click(Activity activity, String idName) {
+        find(activity, idName).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+    }
+
+    /**
+     * Presses the view, keeps it pressed for the app time given from when the speech recogniser has
+     * its token, and releases it.
+     */
     public static void hold(Activity activity, String idName, Duration duration) {
         View view = find(activity, idName);
         touch(view, MotionEvent.ACTION_DOWN);
-        waitFor(() -> false, 300);
+        waitFor(() -> V4PublicBeanManager.getInstance().isAliAccessTokenValid(
+                V4PublicBeanManager.getInstance().getUserLanguage()), 5000);
         shadowOf(Looper.getMainLooper()).idleFor(duration);
         touch(view, MotionEvent.ACTION_UP);
     }

@@ -20,12 +20,14 @@ import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowChoreographer;
 
 import java.io.File;
 import java.io.IOException;
 
 /**
- * Each test: the server stand-in running, a new app state and the phone's media store.
+ * Each test: the server stand-in running, a new app state and the phone's media store, with the
+ * clock moved by the test alone.
  */
 @RunWith(RobolectricTestRunner.class)
 public abstract class AppTestBase {
@@ -42,6 +44,8 @@ public abstract class AppTestBase {
         server = AppDriver.startServer(uploads);
         AppDriver.resetSingletons();
         PhoneMedia.install();
+        // Frames (animations, layout) run as the clock goes; they don't move the clock themselves.
+        ShadowChoreographer.setPaused(true);
     }
 
     @After
