@@ -23,27 +23,27 @@ public class StatisticsUtil {
     }
 
     public static void onActivityResume(BaseActivity activity) {
-        onPageStart(activity.getName());
+        onPage(EVENT_PAGE_START, activity.getName());
     }
 
     public static void onActivityPause(BaseActivity activity) {
-        onPageEnd(activity.getName());
+        onPage(EVENT_PAGE_END, activity.getName());
     }
 
     public static void onFragmentResume(BaseFragment fragment) {
-        onPageStart(fragment.getName());
+        onPage(EVENT_PAGE_START, fragment.getName());
     }
 
     public static void onFragmentPause(BaseFragment fragment) {
-        onPageEnd(fragment.getName());
+        onPage(EVENT_PAGE_END, fragment.getName());
     }
 
     public static void onDialogShow(BaseDialog dialog) {
-        onPageStart(dialog.getName());
+        onPage(EVENT_PAGE_START, dialog.getName());
     }
 
     public static void onDialogDismiss(BaseDialog dialog) {
-        onPageEnd(dialog.getName());
+        onPage(EVENT_PAGE_END, dialog.getName());
     }
 
     public static void onEvent(Context context, String event) {
@@ -56,15 +56,9 @@ public class StatisticsUtil {
         FireBaseUtil.logEvent(event, params);
     }
 
-    private static void onPageStart(String page) {
+    private static void onPage(String event, String page) {
         Bundle params = new Bundle();
         params.putString(PARAM_PAGE, page);
-        FireBaseUtil.logEvent(EVENT_PAGE_START, params);
-    }
-
-    private static void onPageEnd(String page) {
-        Bundle params = new Bundle();
-        params.putString(PARAM_PAGE, page);
-        FireBaseUtil.logEvent(EVENT_PAGE_END, params);
+        FireBaseUtil.logEvent(event, params);
     }
 }
