@@ -55,7 +55,7 @@ public class SoundsTest extends AppTestBase {
         assertTrue(AppDriver.waitFor(() -> !playingTeasingRows().isEmpty(), 2000));
         assertEquals(List.of(2, 21), playingTeasingRows());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(AppDriver.SOUND_MILLIS));
-        assertEquals(List.of(), playingTeasingRows());
+        assertTrue(AppDriver.waitFor(() -> playingTeasingRows().isEmpty(), 2000));
 
         grid.getChildAt(0).performClick();
         assertTrue(AppDriver.waitFor(() -> !playingTeasingRows().isEmpty(), 2000));

@@ -64,8 +64,9 @@ public class TranslateTest extends AppTestBase {
         assertEquals("hello kitty", history.get(0).getHistoryText());
         assertTrue(history.get(0).getVoiceId().startsWith("barking/"));
 
+        // The sound starts once the player is prepared and lasts SOUND_MILLIS.
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(AppDriver.SOUND_MILLIS));
-        assertTrue(idle(main));
+        assertTrue(AppDriver.waitFor(() -> idle(main), 2000));
     }
 
     @Test
