@@ -21,6 +21,8 @@ import cn.garsalix.cattranslator.function.db.greendao.manager.EmojiPackageItemDb
 import cn.garsalix.cattranslator.network.v1.head.V4PublicBeanManager;
 import cn.garsalix.stub.StubServer;
 
+import com.bumptech.glide.Glide;
+
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
@@ -126,6 +128,8 @@ public class AppDriver {
             throw new IllegalStateException(e);
         }
         AssertAudioPlayer.getInstance().releaseMediaPlayer();
+        // A new process: Glide's memory cache would otherwise answer for reused media ids.
+        Glide.tearDown();
         for (TeasingItem item : EmulateData.getTeasingEmulateList()) {
             item.setPlaying(false);
         }

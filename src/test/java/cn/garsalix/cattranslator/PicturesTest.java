@@ -7,6 +7,9 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.graphics.Canvas;
 import android.widget.EditText;
 import android.widget.ImageView;
 
@@ -24,6 +27,7 @@ import cn.garsalix.cattranslator.module.start.SplashActivity;
 import cn.garsalix.cattranslator.module.test.TestActivity;
 
 import org.junit.Test;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -32,9 +36,25 @@ import java.time.Duration;
 import java.util.List;
 
 /**
- * Jobs 6 (custom cat), 9 (emoji pictures) and 10 (TestActivity).
+ * Jobs 6 (custom cat), 9 (emoji pictures) and 10 (TestActivity). Drawing is real, so what a view
+ * shows can be read.
  */
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class PicturesTest extends AppTestBase {
+
+    /** Waits until the middle of the view shows the middle colour of the given picture. */
+    private static void assertShows(byte[] picture, ImageView view) {
+        Bitmap given = BitmapFactory.decodeByteArray(picture, 0, picture.length);
+        int expected = given.getPixel(given.getWidth() / 2, given.getHeight() / 2);
+        int[] seen = new int[1];
+        boolean shows = AppDriver.waitFor(() -> {
+            Bitmap shot = Bitmap.createBitmap(view.getWidth(), view.getHeight(), Bitmap.Config.ARGB_8888);
+            view.draw(new Canvas(shot));
+            seen[0] = shot.getPixel(view.getWidth() / 2, view.getHeight() / 2);
+            return seen[0] == expected;
+        }, 5000);
+        assertTrue(String.format("shows #%08x, not #%08x", seen[0], expected), shows);
+    }
 
     /** Types the name into the showing name dialog and presses OK; OK stays off while it's empty. */
     private static void name(Activity activity, String name) {
@@ -70,6 +90,7 @@ public class PicturesTest extends AppTestBase {
         name(main, "Mimi");
 
         assertEquals("Mimi", text(main, "tv_type_name"));
+        assertShows(picture, (ImageView) AppDriver.find(main, "iv_type_head"));
         CatItem cat = ProfileApp.getInstance().getDogItem();
         assertTrue(cat.isCustom());
         assertEquals("content://media" + ImageFileManager.getInstance().getCropImageFile().getPath(), cat.getIconUri());
@@ -77,6 +98,7 @@ public class PicturesTest extends AppTestBase {
 
         Activity again = AppDriver.restart(SplashActivity.class);
         assertEquals("Mimi", text(again, "tv_type_name"));
+        assertShows(picture, (ImageView) AppDriver.find(again, "iv_type_head"));
         assertEquals(cat.getIconUri(), ProfileApp.getInstance().getDogItem().getIconUri());
     }
 
@@ -111,8 +133,9 @@ public class PicturesTest extends AppTestBase {
         assertEquals("Happy cat", items.get(1).getName());
         assertEquals("6/12", text(main, "tv_emoji_num"));
         RecyclerView strip = (RecyclerView) AppDriver.find(main, "recycle_view");
-        assertEquals("Happy cat", ((android.widget.TextView) strip.findViewHolderForAdapterPosition(1)
-                .itemView.findViewById(R.id.text_view)).getText().toString());
+        android.view.View cell = strip.findViewHolderForAdapterPosition(1).itemView;
+        assertEquals("Happy cat", ((android.widget.TextView) cell.findViewById(R.id.text_view)).getText().toString());
+        assertShows(picture, cell.findViewById(R.id.image_view));
         assertArrayEquals(picture, uploaded("picture/Happy cat.jpg"));
     }
 
