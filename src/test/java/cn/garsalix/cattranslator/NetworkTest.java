@@ -34,6 +34,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.io.File;
 import java.io.OutputStream;
+import java.lang.ref.Reference;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
@@ -141,9 +142,11 @@ public class NetworkTest extends AppTestBase {
     @Test
     public void serverTimeFixStoresTheServerTime() {
         assertTrue(V4PublicBeanManager.getInstance().isServerTimeInvalid());
-        new RequestExceptionsFixManager(callbacks).fixRequestException(new ServerTimeInvalidException());
+        RequestExceptionsFixManager fix = new RequestExceptionsFixManager(callbacks);
+        fix.fixRequestException(new ServerTimeInvalidException());
 
         assertEquals("fixed", await());
+        Reference.reachabilityFence(fix);
         assertFalse(V4PublicBeanManager.getInstance().isServerTimeInvalid());
         long skew = V4PublicBeanManager.getInstance().getServiceTime() - System.currentTimeMillis() / 1000;
         assertTrue(Math.abs(skew) <= 2);
@@ -151,13 +154,15 @@ public class NetworkTest extends AppTestBase {
 
     @Test
     public void productInfoFixSendsItsRequestAndReportsTheAnswer() {
-        new RequestExceptionsFixManager(callbacks).fixRequestException(new ProductInfoException());
+        RequestExceptionsFixManager fix = new RequestExceptionsFixManager(callbacks);
+        fix.fixRequestException(new ProductInfoException());
         assertEquals("fixed", await());
 
         answers.clear();
         server.stop();
-        new RequestExceptionsFixManager(callbacks).fixRequestException(new ProductInfoException());
+        fix.fixRequestException(new ProductInfoException());
         assertEquals("not fixed", await());
+        Reference.reachabilityFence(fix);
     }
 
     @Test
