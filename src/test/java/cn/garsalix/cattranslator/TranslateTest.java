@@ -3,17 +3,24 @@ package cn.garsalix.cattranslator;
 import static cn.garsalix.cattranslator.AppDriver.touch;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.pm.PackageManager;
+import android.graphics.RectF;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
+
+import androidx.fragment.app.Fragment;
 
 import cn.garsalix.cattranslator.data.items.HistoryVoiceItem;
 import cn.garsalix.cattranslator.function.db.greendao.manager.HistoryVoiceDbManager;
 import cn.garsalix.cattranslator.module.main.MainActivity;
+import cn.garsalix.cattranslator.module.main.fragment.TranslatorFragment;
+import cn.garsalix.cattranslator.module.main.view.LongPressButton;
 import cn.garsalix.cattranslator.network.v1.head.V4PublicBeanManager;
 import cn.garsalix.stub.StubServer;
 
@@ -21,6 +28,7 @@ import org.junit.After;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
 
+import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.List;
 
@@ -67,6 +75,51 @@ public class TranslateTest extends AppTestBase {
         // The sound starts once the player is prepared and lasts SOUND_MILLIS.
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(AppDriver.SOUND_MILLIS));
         assertTrue(AppDriver.waitFor(() -> idle(main), 2000));
+    }
+
+    @Test
+    public void aCancelledTouchEndsTheRecordingAsAReleaseDoes() {
+        System.setProperty("nls.speech", "hello kitty");
+        grantRecording();
+        MainActivity main = startMain();
+        View speak = main.findViewById(R.id.btn_speak);
+        touch(speak, MotionEvent.ACTION_DOWN);
+        assertTrue(AppDriver.waitFor(() -> V4PublicBeanManager.getInstance().isAliAccessTokenValid("en"), 5000));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+
+        // The system takes the gesture back while the finger is still on the button.
+        RectF button = LongPressButton.calcViewScreenLocation(speak);
+        assertFalse(button.isEmpty());
+        long now = SystemClock.uptimeMillis();
+        speak.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_CANCEL, button.centerX(), button.centerY(), 0));
+        assertTrue(AppDriver.waitFor(() -> text(main, "tv_status").equals("Translating…"), 5000));
+    }
+
+    @Test
+    public void aTokenThatArrivesAfterThePageIsGoneStartsNoRecording() throws Exception {
+        grantRecording();
+        MainActivity main = startMain();
+        Fragment page = null;
+        for (Fragment fragment : main.getSupportFragmentManager().getFragments()) {
+            if (fragment instanceof TranslatorFragment) {
+                page = fragment;
+            }
+        }
+        Object nls = field(field(page, "mTranslatorPresenter"), "mAliNlsManager");
+        long now = SystemClock.uptimeMillis();
+        main.findViewById(R.id.btn_speak).dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 0, 0, 0));
+        // The token is asked for; the page is destroyed before the answer comes.
+        main.getSupportFragmentManager().beginTransaction().remove(page).commitNow();
+
+        assertTrue(AppDriver.waitFor(() -> V4PublicBeanManager.getInstance().isAliAccessTokenValid("en"), 5000));
+        AppDriver.settle(Duration.ofMillis(100));
+        assertNull(field(nls, "mSpeechRecognizerWithRecorder"));
+    }
+
+    private static Object field(Object owner, String name) throws ReflectiveOperationException {
+        Field field = owner.getClass().getDeclaredField(name);
+        field.setAccessible(true);
+        return field.get(owner);
     }
 
     @Test

@@ -145,7 +145,10 @@ public class AliNlsManager implements AliAccessTokenRequestV4.AliAccessTokenReqC
     @Override
     public void onAliAccessTokenReqSuccess(AliAccessTokenBean aliAccessTokenBean) {
         LOG.i(TAG, "onAliAccessTokenReqSuccess ");
-        startRecognizer();
+        // After onDestroy (callback nulled) a late token starts no recording.
+        if (this.mAliNlsRecognizerCallback != null) {
+            startRecognizer();
+        }
     }
 
     /**

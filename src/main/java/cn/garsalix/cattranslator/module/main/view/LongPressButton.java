@@ -68,15 +68,14 @@ public class LongPressButton extends AppCompatImageView {
                     onLongPressDown();
                 }
                 break;
-            // CANCEL ends the press only when its position is outside the button. Otherwise it is
-            // treated like a move inside.
-            case MotionEvent.ACTION_CANCEL:
             case MotionEvent.ACTION_MOVE:
                 // 判断手指移动范围，出了按钮范围就结束录音
                 if (!calcViewScreenLocation(this).contains(ev.getRawX(), ev.getRawY())) {
                     onLongPressUp();
                 }
                 break;
+            // A cancelled gesture ends the press wherever it is, as a release does.
+            case MotionEvent.ACTION_CANCEL:
             case MotionEvent.ACTION_UP:
                 onLongPressUp();
                 break;
