@@ -131,6 +131,19 @@ public class NetworkTest extends AppTestBase {
         assertEquals("上传失败:该图片不存在", await());
     }
 
+    @Test
+    public void uploadsAnsweredWithAnErrorPageSaySo() throws Exception {
+        String uri = storedPicture(PhoneMedia.picture("ic_dog_bosi"));
+        // A path the server doesn't serve: it answers with its HTML error page.
+        System.setProperty("cattranslator.server", server.getAddress() + "/gone");
+
+        new PetAvatarUploadRequestOkio(callbacks).setArgument(uri, "Mimi").request();
+        assertEquals("上传结果解析失败", await());
+        answers.clear();
+        new EmojiImgUploadRequestOkio(callbacks).setArgument(uri, "Mimi").request();
+        assertEquals("上传结果解析失败", await());
+    }
+
     private String storedPicture(byte[] picture) throws Exception {
         Uri uri = app().getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, new ContentValues());
         try (OutputStream out = app().getContentResolver().openOutputStream(uri)) {

@@ -15,6 +15,7 @@ import cn.garsalix.cattranslator.network.v1.beans.DefaultResultBean;
 import cn.garsalix.cattranslator.network.v1.head.V4PublicBeanManager;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonSyntaxException;
 
 import java.io.IOException;
 import java.lang.ref.WeakReference;
@@ -136,7 +137,12 @@ public class PetAvatarUploadRequestOkio extends BaseOkio3Request {
                     String result = response.body().string();
                     LOG.w(TAG, "onResponse " + result);
 
-                    DefaultResultBean bean = new Gson().fromJson(result, DefaultResultBean.class);
+                    DefaultResultBean bean = null;
+                    try {
+                        bean = new Gson().fromJson(result, DefaultResultBean.class);
+                    } catch (JsonSyntaxException e) {
+                        // 不是 JSON（比如错误页面）：按解析失败回调
+                    }
                     if(bean==null){
                         onPetAvatarUploadReqError("上传结果解析失败");
                     }else{
