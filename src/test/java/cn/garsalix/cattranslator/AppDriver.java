@@ -18,6 +18,7 @@ import cn.garsalix.cattranslator.data.items.TeasingItem;
 import cn.garsalix.cattranslator.data.profile.EmulateData;
 import cn.garsalix.cattranslator.function.audio.AssertAudioPlayer;
 import cn.garsalix.cattranslator.function.db.greendao.manager.EmojiPackageItemDbManager;
+import cn.garsalix.cattranslator.function.img.select.ImageFileManager;
 import cn.garsalix.cattranslator.network.v1.head.V4PublicBeanManager;
 import cn.garsalix.stub.StubServer;
 
@@ -117,15 +118,17 @@ public class AppDriver {
 
     /** A new app state for a test: the singletons that a new process would build again. */
     public static void resetSingletons() {
-        try {
-            Class<?> holder = Class.forName(EmojiPackageItemDbManager.class.getName() + "$SingletonHolder");
-            Field instance = holder.getDeclaredField("instance");
-            instance.setAccessible(true);
-            Constructor<EmojiPackageItemDbManager> constructor = EmojiPackageItemDbManager.class.getDeclaredConstructor();
-            constructor.setAccessible(true);
-            instance.set(null, constructor.newInstance());
-        } catch (ReflectiveOperationException e) {
-            throw new IllegalStateException(e);
+        for (Class<?> type : new Class<?>[]{EmojiPackageItemDbManager.class, ImageFileManager.class}) {
+            try {
+                Class<?> holder = Class.forName(type.getName() + "$SingletonHolder");
+                Field instance = holder.getDeclaredField("instance");
+                instance.setAccessible(true);
+                Constructor<?> constructor = type.getDeclaredConstructor();
+                constructor.setAccessible(true);
+                instance.set(null, constructor.newInstance());
+            } catch (ReflectiveOperationException e) {
+                throw new IllegalStateException(e);
+            }
         }
         AssertAudioPlayer.getInstance().releaseMediaPlayer();
         // A new process: Glide's memory cache would otherwise answer for reused media ids.

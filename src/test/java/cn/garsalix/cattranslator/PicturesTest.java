@@ -28,6 +28,7 @@ import cn.garsalix.cattranslator.module.test.TestActivity;
 
 import org.junit.Test;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -100,6 +101,22 @@ public class PicturesTest extends AppTestBase {
         assertEquals("Mimi", text(again, "tv_type_name"));
         assertShows(picture, (ImageView) AppDriver.find(again, "iv_type_head"));
         assertEquals(cat.getIconUri(), ProfileApp.getInstance().getDogItem().getIconUri());
+    }
+
+    @Test
+    public void aCropAnswerWhosePictureTheAppLostNamesNoCat() throws Exception {
+        MainActivity main = startMain();
+        AppDriver.click(main, "layout_type_info");
+        AppDriver.click(main, "btn_select_image");
+        AppDriver.click(main, "btn_image_file");
+        PhoneMedia.answer(main, PhoneMedia.picture("ic_dog_lihua"));
+        // The app's process ended while the crop ran; the new one gets the crop's answer.
+        AppDriver.resetSingletons();
+        assertEquals(10088, PhoneMedia.answer(main, null).requestCode);
+        name(main, "Mimi");
+
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        assertFalse(ProfileApp.getInstance().getDogItem().isCustom());
     }
 
     private static MainActivity teasingPage(MainActivity main) {

@@ -168,11 +168,12 @@ public class NameEditDialog extends BaseDialog implements View.OnClickListener {
     public void onClick(View v) {
         switch (v.getId()) {
             // The callback gets the type, the text exactly as typed, and the head URL rebuilt with
-            // the same prefix used in onStart.
+            // the same prefix used in onStart. Without a head image there is nothing to name, and
+            // OK only closes the dialog.
             case R.id.btn_ok:
                 //狗的名字
                 String dogName = mEtName.getText().toString();
-                if (null != mNameEditDialogCallback) {
+                if (null != mNameEditDialogCallback && null != mHeadUrl) {
                     mNameEditDialogCallback.onNameEdit(mEnNameEditDialogType, dogName, "content://media" + mHeadUrl.getPath());
                 }
                 dismiss();
