@@ -2,6 +2,7 @@ package cn.garsalix.cattranslator;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -20,6 +21,7 @@ import cn.garsalix.cattranslator.network.v1.head.V4PublicBeanManager;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import java.time.Duration;
 
@@ -33,6 +35,14 @@ public class StartTest extends AppTestBase {
         assertEquals(GuideActivity.class, AppDriver.start(SplashActivity.class).getClass());
         // The guide was left without OK: the next start shows it again.
         assertEquals(GuideActivity.class, AppDriver.restart(SplashActivity.class).getClass());
+    }
+
+    @Test
+    public void aSplashLeftBeforeItsDelayOpensNothing() {
+        ActivityController<SplashActivity> splash = Robolectric.buildActivity(SplashActivity.class).setup();
+        splash.pause().stop().destroy();
+        AppDriver.settle(Duration.ofSeconds(3));
+        assertNull(shadowOf(splash.get()).getNextStartedActivity());
     }
 
     @Test

@@ -101,6 +101,13 @@ public class SplashActivity extends BaseActivity {
     }
 
     @Override
+    protected void onDestroy() {
+        // Left before the delay ended (Back): the pending start of the next screen is dropped.
+        mHandler.removeMessages(NewHandler.MSG_EXIT);
+        super.onDestroy();
+    }
+
+    @Override
     protected void initData() {
 
     }
