@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 import android.view.View;
+import android.widget.FrameLayout;
 import android.widget.GridView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -15,6 +16,7 @@ import cn.garsalix.cattranslator.data.items.TeasingItem;
 import cn.garsalix.cattranslator.data.profile.EmulateData;
 import cn.garsalix.cattranslator.function.db.greendao.manager.HistoryVoiceDbManager;
 import cn.garsalix.cattranslator.module.main.MainActivity;
+import cn.garsalix.cattranslator.module.main.adapter.TeasingAdapter;
 
 import com.airbnb.lottie.LottieDrawable;
 
@@ -22,6 +24,7 @@ import org.junit.Test;
 
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 /**
@@ -63,6 +66,19 @@ public class SoundsTest extends AppTestBase {
         AppDriver.click(main, "tab_translator");
         AppDriver.settle(Duration.ofMillis(100));
         assertEquals(List.of(), playingTeasingRows());
+    }
+
+    @Test
+    public void aNullRowPlaysNothingAndTheOtherRowsStillPlay() {
+        MainActivity main = startMain();
+        TeasingItem cat = EmulateData.getTeasingEmulateList().get(0);
+        TeasingAdapter adapter = new TeasingAdapter(main, Arrays.asList(null, cat));
+        FrameLayout grid = new FrameLayout(main);
+        adapter.getView(0, null, grid).performClick();
+        adapter.getView(1, null, grid).performClick();
+        assertTrue(AppDriver.waitFor(cat::isPlaying, 2000));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(AppDriver.SOUND_MILLIS));
+        assertTrue(AppDriver.waitFor(() -> !cat.isPlaying(), 2000));
     }
 
     @Test

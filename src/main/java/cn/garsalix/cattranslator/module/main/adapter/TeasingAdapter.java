@@ -85,13 +85,13 @@ public class TeasingAdapter extends BaseAdapter implements AssertAudioPlayer.Ass
                 mTeasingItem = getItem(position);
                 if (mTeasingItem != null) {
                     StatisticsUtil.onEvent(mActivity, "喵音类型", mTeasingItem.getLanguageId());
+                    // The asset id is built as "teasing/" plus the language id, for example
+                    // "teasing/cat1". getLanguageName turns it back into the language id when the
+                    // start and stop callbacks arrive.
+                    AssertAudioPlayer.getInstance()
+                        .addAssertAudioPlayerCallback(TeasingAdapter.this)
+                        .playAssertMusic(mActivity, "teasing/" + mTeasingItem.getLanguageId(), 1);
                 }
-                // The asset id is built as "teasing/" plus the language id, for example
-                // "teasing/cat1". getLanguageName turns it back into the language id when the
-                // start and stop callbacks arrive.
-                AssertAudioPlayer.getInstance()
-                    .addAssertAudioPlayerCallback(TeasingAdapter.this)
-                    .playAssertMusic(mActivity, "teasing/" + mTeasingItem.getLanguageId(), 1);
             }
         });
         updateView(defaultViewHodler, getItem(position));
@@ -132,6 +132,9 @@ public class TeasingAdapter extends BaseAdapter implements AssertAudioPlayer.Ass
         // only rows with that language id animate.
         String languageName = getLanguageName(assertAudioId);
         for (TeasingItem item : mList) {
+            if (item == null) {
+                continue;
+            }
             if (languageName.equals(item.getLanguageId())) {
                 item.setPlaying(true);
             } else {
@@ -166,6 +169,9 @@ public class TeasingAdapter extends BaseAdapter implements AssertAudioPlayer.Ass
         // Stop clears only the rows whose language id matches. Other rows keep their state.
         String languageName = getLanguageName(assertAudioId);
         for (TeasingItem item : mList) {
+            if (item == null) {
+                continue;
+            }
             if (languageName.equals(item.getLanguageId())) {
                 item.setPlaying(false);
             }
