@@ -58,13 +58,15 @@ public abstract class BaseActivity extends FragmentActivity {
     public void onResume() {
         super.onResume();
         StatisticsUtil.onActivityResume(this);
+        GlideApp.with(this).resumeRequests();
     }
 
     @Override
     public void onPause() {
         super.onPause();
         StatisticsUtil.onActivityPause(this);
-        // Image requests tied to this activity pause while it is not in the foreground.
+        // Image requests tied to this activity pause while it is not in the foreground; onResume
+        // resumes them.
         GlideApp.with(this).pauseRequests();
     }
 
