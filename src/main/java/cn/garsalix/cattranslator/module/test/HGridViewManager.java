@@ -28,7 +28,7 @@ public class HGridViewManager extends GridLayoutManager {
     @Override
     public void onMeasure(RecyclerView.Recycler recycler, RecyclerView.State state, int widthSpec, int heightSpec) {
         // Every row is assumed to be as tall as item 0. With 2 spans and a 120 px item, the height
-        // is 240 px. Any exception is swallowed and skips setMeasuredDimension.
+        // is 240 px. When item 0 can't be had (no items), the grid measures as usual.
         try {
             View view = recycler.getViewForPosition(0);
             if (view != null) {
@@ -41,7 +41,7 @@ public class HGridViewManager extends GridLayoutManager {
 
             }
         } catch (Exception e) {
-
+            super.onMeasure(recycler, state, widthSpec, heightSpec);
         }
     }
 }

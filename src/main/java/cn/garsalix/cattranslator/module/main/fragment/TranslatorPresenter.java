@@ -161,6 +161,7 @@ public class TranslatorPresenter implements RecordCountTimer.TimeCountCallback,
 
     public void onDestroy() {
         LOG.i(TAG, "onDestroy");
+        mRecordCountTimer.onCancel();
         mAliNlsManager.onDestroy();
         AssertAudioPlayer.getInstance().releaseMediaPlayer();
     }

@@ -50,7 +50,7 @@ public abstract class BaseRetrofitRequestV4 implements RequestExceptionsFixManag
 
     @Override
     public void onRequestExceptionsFixSuccess() {
-        if (mRetryCount <= mRetryMax) {
+        if (mRetryCount < mRetryMax) {
             mRetryCount++;
             retryAfterFixExecption();
         }
