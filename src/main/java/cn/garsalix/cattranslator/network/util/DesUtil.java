@@ -69,8 +69,9 @@ public class DesUtil {
         Cipher cipher = Cipher.getInstance(CIPHER_ALGORITHM);
         //初始化为加密模式的密码器
         cipher.init(Cipher.ENCRYPT_MODE, key, new SecureRandom());
+        byte[] src = str.getBytes();
         //NoPadding 只收整块：末尾补 0 到 8 字节的倍数，decrypt 的 trim 会去掉
-        byte[] src = Arrays.copyOf(str.getBytes(), (str.getBytes().length + 7) / 8 * 8);
+        src = Arrays.copyOf(src, (src.length + 7) / 8 * 8);
         //加密操作,返回加密后的字节数组，再用 Base64 编码
         String result = Base64.encodeToString(cipher.doFinal(src), Base64.DEFAULT);
         return result;
