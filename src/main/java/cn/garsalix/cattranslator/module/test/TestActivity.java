@@ -220,9 +220,9 @@ public class TestActivity extends BaseActivity implements OnGvItemClickListener<
                     break;
                 }
                 case 10088: {
-                    // Crop result 10088 sets dialog type 2, 10095 sets type 0, and 10092 sets type
-                    // 1.
-                    mNameEditDialog.setEnNameEditDialogType(2);
+                    // Crop result 10088 sets DOG_TYPE, 10095 sets EMOJI_PACKAGE_ADD, and 10092 sets
+                    // EMOJI_PACKAGE_REPLACE.
+                    mNameEditDialog.setEnNameEditDialogType(NameEditDialog.EnNameEditDialogType.DOG_TYPE);
                     // The type is always set, but the head image is set and the dialog shown only
                     // when it is not already open.
                     if (!mNameEditDialog.isShowing()) {
@@ -234,9 +234,9 @@ public class TestActivity extends BaseActivity implements OnGvItemClickListener<
                 case 10092:
                 case 10095: {
                     if (requestCode == 10095) {
-                        mNameEditDialog.setEnNameEditDialogType(0);
+                        mNameEditDialog.setEnNameEditDialogType(NameEditDialog.EnNameEditDialogType.EMOJI_PACKAGE_ADD);
                     } else {
-                        mNameEditDialog.setEnNameEditDialogType(1);
+                        mNameEditDialog.setEnNameEditDialogType(NameEditDialog.EnNameEditDialogType.EMOJI_PACKAGE_REPLACE);
                     }
                     if (!mNameEditDialog.isShowing()) {
                         mNameEditDialog.setHeadUrl(ImageFileManager.getInstance().getCropImageFile());

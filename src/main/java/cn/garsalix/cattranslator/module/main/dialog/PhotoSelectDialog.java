@@ -11,6 +11,7 @@ import androidx.annotation.NonNull;
 
 import cn.garsalix.cattranslator.R;
 import cn.garsalix.cattranslator.base.dialog.BaseDialog;
+import cn.garsalix.cattranslator.data.enums.EnImgOperate;
 
 /**
  * @description 对话框，用户选择拍照或照片库中图片
@@ -46,7 +47,7 @@ public class PhotoSelectDialog extends BaseDialog implements View.OnClickListene
     public PhotoSelectDialog(@NonNull Activity context, int themeResId) {
         super(context, themeResId);
         //默认操作类型
-        mEnImgOperate = 1;
+        mEnImgOperate = EnImgOperate.REPLACE;
     }
 
     public PhotoSelectDialog(@NonNull Activity context) {

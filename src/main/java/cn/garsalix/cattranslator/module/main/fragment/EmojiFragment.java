@@ -7,6 +7,7 @@ import java.util.List;
 
 import cn.garsalix.cattranslator.R;
 import cn.garsalix.cattranslator.base.fragment.BaseFragment;
+import cn.garsalix.cattranslator.data.enums.EnImgOperate;
 import cn.garsalix.cattranslator.data.items.EmojiPackageItem;
 import cn.garsalix.cattranslator.function.db.greendao.manager.EmojiPackageItemDbManager;
 import cn.garsalix.cattranslator.function.img.select.ImageSelectUtil;
@@ -57,10 +58,10 @@ public class EmojiFragment extends BaseFragment implements OnGvItemClickListener
         // Tapping an existing item, or any cell once 12 items are stored, replaces that item by
         // its id. Only the add cell below the cap adds a new item at the grid position.
         if (!item.isAddId() || EmojiPackageItemDbManager.getInstance().getCount() >= 12) {
-            mPhotoSelectDialog.setImgOperate(1);
+            mPhotoSelectDialog.setImgOperate(EnImgOperate.REPLACE);
             EmojiPackageItemDbManager.getInstance().setPosition(item.getId());
         } else {
-            mPhotoSelectDialog.setImgOperate(0);
+            mPhotoSelectDialog.setImgOperate(EnImgOperate.ADD);
             EmojiPackageItemDbManager.getInstance().setPosition(position);
         }
         mPhotoSelectDialog.show();
@@ -73,9 +74,9 @@ public class EmojiFragment extends BaseFragment implements OnGvItemClickListener
 
     @Override
     public void onSelectImage() {
-        // Mode 0, set for adding, uses 10094; mode 1 uses 10091. The same split applies to 10093
-        // and 10090 in onTakePhoto.
-        if (mPhotoSelectDialog.getEnImgOperate() == 0) {
+        // ADD uses 10094 and REPLACE uses 10091. The same split applies to 10093 and 10090 in
+        // onTakePhoto.
+        if (mPhotoSelectDialog.getEnImgOperate() == EnImgOperate.ADD) {
             ImageSelectUtil.selectImage(getActivity(), 10094);
         } else {
             ImageSelectUtil.selectImage(getActivity(), 10091);
@@ -84,7 +85,7 @@ public class EmojiFragment extends BaseFragment implements OnGvItemClickListener
 
     @Override
     public void onTakePhoto() {
-        if (mPhotoSelectDialog.getEnImgOperate() == 0) {
+        if (mPhotoSelectDialog.getEnImgOperate() == EnImgOperate.ADD) {
             ImageSelectUtil.takePhoto(getActivity(), 10093);
         } else {
             ImageSelectUtil.takePhoto(getActivity(), 10090);

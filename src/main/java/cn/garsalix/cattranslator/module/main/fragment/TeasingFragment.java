@@ -13,6 +13,7 @@ import java.util.List;
 import cn.garsalix.base.util.LOG;
 import cn.garsalix.cattranslator.R;
 import cn.garsalix.cattranslator.base.fragment.BaseFragment;
+import cn.garsalix.cattranslator.data.enums.EnImgOperate;
 import cn.garsalix.cattranslator.data.items.EmojiPackageItem;
 import cn.garsalix.cattranslator.data.profile.EmulateData;
 import cn.garsalix.cattranslator.function.audio.AssertAudioPlayer;
@@ -168,10 +169,10 @@ public class TeasingFragment extends BaseFragment implements OnGvItemClickListen
         // Same rule as the grid page: existing items and every cell at 12 or more stored items
         // mean replace by id, and otherwise the cell position is used for adding.
         if (!item.isAddId() || EmojiPackageItemDbManager.getInstance().getCount() >= 12) {
-            mPhotoSelectDialog.setImgOperate(1);
+            mPhotoSelectDialog.setImgOperate(EnImgOperate.REPLACE);
             EmojiPackageItemDbManager.getInstance().setPosition(item.getId());
         } else {
-            mPhotoSelectDialog.setImgOperate(0);
+            mPhotoSelectDialog.setImgOperate(EnImgOperate.ADD);
             EmojiPackageItemDbManager.getInstance().setPosition(position);
         }
         mPhotoSelectDialog.show();
@@ -195,7 +196,7 @@ public class TeasingFragment extends BaseFragment implements OnGvItemClickListen
 
     @Override
     public void onSelectImage() {
-        if (mPhotoSelectDialog.getEnImgOperate() == 0) {
+        if (mPhotoSelectDialog.getEnImgOperate() == EnImgOperate.ADD) {
             ImageSelectUtil.selectImage(getActivity(), 10094);
         } else {
             ImageSelectUtil.selectImage(getActivity(), 10091);
@@ -204,7 +205,7 @@ public class TeasingFragment extends BaseFragment implements OnGvItemClickListen
 
     @Override
     public void onTakePhoto() {
-        if (mPhotoSelectDialog.getEnImgOperate() == 0) {
+        if (mPhotoSelectDialog.getEnImgOperate() == EnImgOperate.ADD) {
             ImageSelectUtil.takePhoto(getActivity(), 10093);
         } else {
             ImageSelectUtil.takePhoto(getActivity(), 10090);

@@ -14,8 +14,10 @@ import cn.garsalix.base.function.permission.PermissionGrantCallback;
 import cn.garsalix.base.function.permission.PermissionOperateManager;
 import cn.garsalix.base.util.LOG;
 import cn.garsalix.cattranslator.R;
+import cn.garsalix.cattranslator.data.enums.EnRecordViewStatus;
 import cn.garsalix.cattranslator.data.items.HistoryVoiceItem;
 import cn.garsalix.cattranslator.function.ali.AliNlsManager;
+import cn.garsalix.cattranslator.function.ali.EnAliNlsErrCode;
 import cn.garsalix.cattranslator.function.app.ActivityUtil;
 import cn.garsalix.cattranslator.function.audio.AssertAudioPlayer;
 import cn.garsalix.cattranslator.function.db.greendao.manager.HistoryVoiceDbManager;
@@ -51,7 +53,7 @@ public class TranslatorPresenter implements RecordCountTimer.TimeCountCallback,
     private HistoryVoiceDbManager mHistoryVoiceDbManager = new HistoryVoiceDbManager();
 
     // 1 表示按住录音中
-    private int mRecordViewStatus = 0;
+    private int mRecordViewStatus = EnRecordViewStatus.DEFAULT;
 
     private ImageView mIvRecordDefault;
     private LottieAnimationView mLottieStatus;
@@ -100,7 +102,7 @@ public class TranslatorPresenter implements RecordCountTimer.TimeCountCallback,
                 // Release also fires when the finger drags off the button. Stop only if recording
                 // actually started, since the permission request may still be pending or may have
                 // been denied.
-                if (mRecordViewStatus == 1) {
+                if (mRecordViewStatus == EnRecordViewStatus.RECORDING) {
                     stopRecognizer();
                 }
             }
@@ -140,7 +142,7 @@ public class TranslatorPresenter implements RecordCountTimer.TimeCountCallback,
      */
     private void startRecognizer() {
         LOG.i(TAG, "startRecognizer");
-        updateLayoutVisible(1);
+        updateLayoutVisible(EnRecordViewStatus.RECORDING);
         setLongPressViewEnable(false);
         mTvStatus.setText(mContext.getString(R.string.tips_status_recording));
         mRecordCountTimer.startCount();
@@ -153,7 +155,7 @@ public class TranslatorPresenter implements RecordCountTimer.TimeCountCallback,
      */
     private void stopRecognizer() {
         LOG.i(TAG, "stopRecognizer");
-        updateLayoutVisible(0);
+        updateLayoutVisible(EnRecordViewStatus.DEFAULT);
         mTvStatus.setText("");
         mRecordCountTimer.onCancel();
         mAliNlsManager.stopRecognizer();
@@ -205,7 +207,7 @@ public class TranslatorPresenter implements RecordCountTimer.TimeCountCallback,
             requestWordsToBarking(result, recordTime);
         } else {
             ToastUtils.showToast(mContext, R.string.error_recod_voice_is_low);
-            updateLayoutVisible(0);
+            updateLayoutVisible(EnRecordViewStatus.DEFAULT);
             setLongPressViewEnable(true);
         }
     }
@@ -220,11 +222,11 @@ public class TranslatorPresenter implements RecordCountTimer.TimeCountCallback,
         stopRecognizer();
         setLongPressViewEnable(true);
         switch (charge) {
-            case 2:
+            case EnAliNlsErrCode.ERROR_ALI_ACCESS_TOKEN_REQ:
                 if (ActivityUtil.isActivityRunning(mContext)) {
                     ToastUtils.showToast(mContext, msg);
                 }
-                updateLayoutVisible(0);
+                updateLayoutVisible(EnRecordViewStatus.DEFAULT);
                 break;
             default:
                 if (ActivityUtil.isActivityRunning(mContext) && mMsgDialog != null) {
@@ -232,7 +234,7 @@ public class TranslatorPresenter implements RecordCountTimer.TimeCountCallback,
                             .addMsgDialogCallback(new MsgDialog.MsgDialogCallback() {
                                 @Override
                                 public void onClickView(View view) {
-                                    updateLayoutVisible(0);
+                                    updateLayoutVisible(EnRecordViewStatus.DEFAULT);
                                 }
                             }).show();
                 }
@@ -249,7 +251,7 @@ public class TranslatorPresenter implements RecordCountTimer.TimeCountCallback,
         mWordsToBarkingRequestV4
                 .setArgument(result, recordTime)
                 .requestWordsToBarking();
-        updateLayoutVisible(2);
+        updateLayoutVisible(EnRecordViewStatus.TRSNSLATING);
         setLongPressViewEnable(false);
     }
 
@@ -258,7 +260,7 @@ public class TranslatorPresenter implements RecordCountTimer.TimeCountCallback,
         LOG.i(TAG, "onWordsToBarkingReqError " + errorMsg);
         mTvStatus.setText("");
         ToastUtils.showToast(mContext, errorMsg);
-        updateLayoutVisible(0);
+        updateLayoutVisible(EnRecordViewStatus.DEFAULT);
         setLongPressViewEnable(true);
     }
 
@@ -280,7 +282,7 @@ public class TranslatorPresenter implements RecordCountTimer.TimeCountCallback,
         AssertAudioPlayer.getInstance()
                 .addAssertAudioPlayerCallback(this)
                 .playAssertMusic(mContext, bean.getBarking(), 1);
-        updateLayoutVisible(3);
+        updateLayoutVisible(EnRecordViewStatus.PLAYING);
         mTvStatus.setText(mContext.getString(R.string.tips_status_playing));
         setLongPressViewEnable(false);
     }
@@ -288,7 +290,7 @@ public class TranslatorPresenter implements RecordCountTimer.TimeCountCallback,
     @Override
     public void onAssertAudioPlayerStart(String info) {
         LOG.i(TAG, "onAssertAudioPlayerStart " + info);
-        updateLayoutVisible(3);
+        updateLayoutVisible(EnRecordViewStatus.PLAYING);
         setLongPressViewEnable(false);
     }
 
@@ -299,7 +301,7 @@ public class TranslatorPresenter implements RecordCountTimer.TimeCountCallback,
     @Override
     public void onAssertAudioPlayerStop(String info) {
         LOG.i(TAG, "onAssertAudioPlayerStop " + info);
-        updateLayoutVisible(0);
+        updateLayoutVisible(EnRecordViewStatus.DEFAULT);
         setLongPressViewEnable(true);
     }
 
@@ -307,7 +309,7 @@ public class TranslatorPresenter implements RecordCountTimer.TimeCountCallback,
     public void onAssertAudioPlayerError(String msg) {
         LOG.i(TAG, "onAssertAudioPlayerError " + msg);
         ToastUtils.showToast(mContext, msg);
-        updateLayoutVisible(0);
+        updateLayoutVisible(EnRecordViewStatus.DEFAULT);
         setLongPressViewEnable(true);
     }
 
@@ -319,7 +321,7 @@ public class TranslatorPresenter implements RecordCountTimer.TimeCountCallback,
         mRecordViewStatus = recordViewStatus;
 
         switch (recordViewStatus) {
-            case 1: {
+            case EnRecordViewStatus.RECORDING: {
                 mIvRecordDefault.setVisibility(View.GONE);
 
                 mLottieStatus.setVisibility(View.VISIBLE);
@@ -334,7 +336,7 @@ public class TranslatorPresenter implements RecordCountTimer.TimeCountCallback,
                 mTvTips.setText(R.string.tips_release_btn_translate);
             }
             break;
-            case 2: {
+            case EnRecordViewStatus.TRSNSLATING: {
                 mIvRecordDefault.setVisibility(View.GONE);
 
                 mLottieStatus.setVisibility(View.VISIBLE);
@@ -349,7 +351,7 @@ public class TranslatorPresenter implements RecordCountTimer.TimeCountCallback,
                 mTvTips.setText("");
             }
             break;
-            case 3: {
+            case EnRecordViewStatus.PLAYING: {
                 mIvRecordDefault.setVisibility(View.GONE);
 
                 mLottieStatus.setVisibility(View.VISIBLE);

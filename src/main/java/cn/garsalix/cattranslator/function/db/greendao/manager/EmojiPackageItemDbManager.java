@@ -93,7 +93,7 @@ public class EmojiPackageItemDbManager {
       mEmojiPackageList.add(new EmojiPackageItem(2L, "ic_tdf_melancholy", "ed_emoji_melancholy", true));
       mEmojiPackageList.add(new EmojiPackageItem(3L, "ic_tdf_happy", "ed_emoji_happy", true));
       mEmojiPackageList.add(new EmojiPackageItem(4L, "ic_tdf_depressed", "ed_emoji_depressed", true));
-      mEmojiPackageList.add(new EmojiPackageItem((long) Integer.MAX_VALUE, "ic_tdf_add_emoji", "ed_emoji_add", true));
+      mEmojiPackageList.add(new EmojiPackageItem(EmojiPackageItem.ADD_ID, "ic_tdf_add_emoji", "ed_emoji_add", true));
     }
     return mEmojiPackageList;
   }
