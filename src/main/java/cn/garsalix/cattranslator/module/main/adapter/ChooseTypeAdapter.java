@@ -113,8 +113,8 @@ public class ChooseTypeAdapter extends BaseAdapter {
 
         DefaultViewHodler(View itemView, int position) {
             super(itemView);
-            tvName = (TextView) itemView.findViewById(R.id.tv_name);
-            ivIcon = (ImageView) itemView.findViewById(R.id.iv_icon);
+            tvName = itemView.findViewById(R.id.tv_name);
+            ivIcon = itemView.findViewById(R.id.iv_icon);
         }
     }
 }

@@ -110,8 +110,8 @@ public class ChooseTypeRvAdapter extends RecyclerView.Adapter<ChooseTypeRvAdapte
 
         DefaultViewHolder(View itemView) {
             super(itemView);
-            tvName = (TextView) itemView.findViewById(R.id.tv_name);
-            ivIcon = (ImageView) itemView.findViewById(R.id.iv_icon);
+            tvName = itemView.findViewById(R.id.tv_name);
+            ivIcon = itemView.findViewById(R.id.iv_icon);
         }
 
     }

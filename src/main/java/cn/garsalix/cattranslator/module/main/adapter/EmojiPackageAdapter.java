@@ -142,8 +142,8 @@ public class EmojiPackageAdapter extends BaseAdapter {
 
         DefaultViewHolder(View itemView, int position) {
             super(itemView);
-            textView = (TextView) itemView.findViewById(R.id.text_view);
-            imageView = (ImageView) itemView.findViewById(R.id.image_view);
+            textView = itemView.findViewById(R.id.text_view);
+            imageView = itemView.findViewById(R.id.image_view);
         }
     }
 }

@@ -198,8 +198,8 @@ public class TeasingAdapter extends BaseAdapter implements AssertAudioPlayer.Ass
          */
         DefaultViewHodler(View itemView, int position) {
             super(itemView);
-            tvName = (TextView) itemView.findViewById(R.id.tv_name);
-            tvNew = (TextView) itemView.findViewById(R.id.tv_new);
+            tvName = itemView.findViewById(R.id.tv_name);
+            tvNew = itemView.findViewById(R.id.tv_new);
             ivIcon = itemView.findViewById(R.id.iv_icon);
             ivVoice = itemView.findViewById(R.id.iv_voice);
         }

@@ -69,11 +69,11 @@ public class TeasingFragment extends BaseFragment implements OnGvItemClickListen
 
     @Override
     protected void initView() {
-        mGridView = (GridViewImp) mRootView.findViewById(R.id.grid_view);
+        mGridView = mRootView.findViewById(R.id.grid_view);
         mGridView.setAdapter(mTeasingDogAdapter);
 
-        mSeekBar = (SeekBar) mRootView.findViewById(R.id.seek_bar);
-        mTvEmojiNum = (TextView) mRootView.findViewById(R.id.tv_emoji_num);
+        mSeekBar = mRootView.findViewById(R.id.seek_bar);
+        mTvEmojiNum = mRootView.findViewById(R.id.tv_emoji_num);
 
         RecyclerView recycleView = mRootView.findViewById(R.id.recycle_view);
         initRecycleView(recycleView);
@@ -184,7 +184,7 @@ public class TeasingFragment extends BaseFragment implements OnGvItemClickListen
             int count = (int) EmojiPackageItemDbManager.getInstance().getCount();
             // The list must be non-empty. A first item with no URL is the add cell, so it is left
             // out of the count.
-            EmojiPackageItem emojiPackageItem = (EmojiPackageItem) EmojiPackageItemDbManager.getInstance().list().get(0);
+            EmojiPackageItem emojiPackageItem = EmojiPackageItemDbManager.getInstance().list().get(0);
             if (TextUtils.isEmpty(emojiPackageItem.getEmojiUrl())) {
                 count = count - 1;
             }

@@ -61,8 +61,8 @@ public class TranslatorFragment extends BaseFragment
     @Override
     protected void initView() {
         mRootView.findViewById(R.id.layout_type_info).setOnClickListener(this);
-        mIvTypeHead = (ImageView) mRootView.findViewById(R.id.iv_type_head);
-        mTvTypeName = (TextView) mRootView.findViewById(R.id.tv_type_name);
+        mIvTypeHead = mRootView.findViewById(R.id.iv_type_head);
+        mTvTypeName = mRootView.findViewById(R.id.tv_type_name);
 
         mRootView.findViewById(R.id.btn_history_voice).setOnClickListener(this);
         // Needs mRootView, so it runs here after the layout exists.
@@ -75,7 +75,7 @@ public class TranslatorFragment extends BaseFragment
     }
 
     private void initLanguage() {
-        mSvLanguage = (SwitchView) mRootView.findViewById(R.id.sv_language);
+        mSvLanguage = mRootView.findViewById(R.id.sv_language);
         // Any stored language containing "zh" selects the left side. Every other value selects the
         // right side.
         if (V4PublicBeanManager.getInstance().getUserLanguage().contains("zh")) {

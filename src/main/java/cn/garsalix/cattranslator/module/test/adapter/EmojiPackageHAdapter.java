@@ -100,8 +100,8 @@ public class EmojiPackageHAdapter extends RecyclerView.Adapter<EmojiPackageHAdap
 
         DefaultViewHolder(View v) {
             super(v);
-            textView = (TextView) v.findViewById(R.id.text_view);
-            imageView = (ImageView) v.findViewById(R.id.image_view);
+            textView = v.findViewById(R.id.text_view);
+            imageView = v.findViewById(R.id.image_view);
         }
     }
 }

@@ -144,9 +144,9 @@ public class TestAdapter extends BaseAdapter implements AssertAudioPlayer.Assert
 
         DefaultViewHodler(View v, int position) {
             super(v);
-            tvName = (TextView) v.findViewById(R.id.tv_name);
-            ivIcon = (ImageView) v.findViewById(R.id.iv_icon);
-            ivVoice = (LottieAnimationView) v.findViewById(R.id.iv_voice);
+            tvName = v.findViewById(R.id.tv_name);
+            ivIcon = v.findViewById(R.id.iv_icon);
+            ivVoice = v.findViewById(R.id.iv_voice);
         }
     }
 }
