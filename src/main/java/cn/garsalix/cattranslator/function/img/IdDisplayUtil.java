@@ -83,8 +83,7 @@ public class IdDisplayUtil {
     }
     try {
       //利用资源名称来获取资源ID
-      int resId = context.getResources().getIdentifier(stringId, "string", context.getPackageName());
-      return resId;
+      return context.getResources().getIdentifier(stringId, "string", context.getPackageName());
     } catch (Exception e) {
       // 获取失败时返回0
     }

@@ -31,7 +31,6 @@ import cn.garsalix.cattranslator.module.main.dialog.NameEditDialog;
 import cn.garsalix.cattranslator.module.test.adapter.EmojiPackageHAdapter;
 import cn.garsalix.view.gv.OnGvItemClickListener;
 
-import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
@@ -274,7 +273,6 @@ public class TestActivity extends BaseActivity implements OnGvItemClickListener<
             if (inputStream != null) {
                 inputStream.close();
             }
-            ByteArrayOutputStream baos = new ByteArrayOutputStream();
             return bitmap;
         } catch (FileNotFoundException e) {
             e.printStackTrace();

@@ -36,8 +36,7 @@ public class DesUtil {
         DESKeySpec desKey = new DESKeySpec(keyStr.getBytes());
         //创建一个密匙工厂，然后用它把DESKeySpec转换成密钥对象
         SecretKeyFactory keyFactory = SecretKeyFactory.getInstance(KEY_ALGORITHM);
-        SecretKey securekey = keyFactory.generateSecret(desKey);
-        return securekey;
+        return keyFactory.generateSecret(desKey);
     }
 
 
@@ -73,8 +72,7 @@ public class DesUtil {
         //NoPadding 只收整块：末尾补 0 到 8 字节的倍数，decrypt 的 trim 会去掉
         src = Arrays.copyOf(src, (src.length + 7) / 8 * 8);
         //加密操作,返回加密后的字节数组，再用 Base64 编码
-        String result = Base64.encodeToString(cipher.doFinal(src), Base64.DEFAULT);
-        return result;
+        return Base64.encodeToString(cipher.doFinal(src), Base64.DEFAULT);
     }
 
     public static String decrypt(String data, String keyStr) throws Exception {
@@ -87,7 +85,6 @@ public class DesUtil {
         //解密操作,先对 Base64 解码
         byte[] result = cipher.doFinal(Base64.decode(data, Base64.DEFAULT));
         //去掉末尾多余的空白
-        String ret = new String(result);
-        return ret.trim();
+        return new String(result).trim();
     }
 }

@@ -52,8 +52,7 @@ public class ChooseTypeRvAdapter extends RecyclerView.Adapter<ChooseTypeRvAdapte
     @Override
     public DefaultViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         View convertView = mLayoutInflater.inflate(R.layout.item_choose_type, parent, false);
-        DefaultViewHolder defaultViewHolder = new DefaultViewHolder(convertView);
-        return defaultViewHolder;
+        return new DefaultViewHolder(convertView);
     }
 
     @Override

@@ -61,9 +61,8 @@ public class TeasingFragment extends BaseFragment implements OnGvItemClickListen
         mPhotoSelectDialog.addPhotoSelectDialogListener(this);
 
         //初始化emoji表情列表
-        List<EmojiPackageItem> emojiPackageItemListList = EmojiPackageItemDbManager.getInstance()
-                .list();
-        mEmojiPackageAdapter = new EmojiPackageHAdapter(getActivity(), emojiPackageItemListList);
+        mEmojiPackageAdapter = new EmojiPackageHAdapter(getActivity(),
+                EmojiPackageItemDbManager.getInstance().list());
         mEmojiPackageAdapter.addOnGvItemClickListener(this);
     }
 

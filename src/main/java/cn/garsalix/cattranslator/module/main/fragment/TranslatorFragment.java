@@ -203,7 +203,7 @@ public class TranslatorFragment extends BaseFragment
                             try {
                                 activity.finish();
                             } catch (Exception e) {
-                                Log.w("hd" + "/TranslatorFragment", e);
+                                Log.w("hd/TranslatorFragment", e);
                             }
                         }
                     }).show();

@@ -45,8 +45,7 @@ public class EmojiPackageHAdapter extends RecyclerView.Adapter<EmojiPackageHAdap
     @Override
     public DefaultViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int position) {
         View v = mLayoutInflater.inflate(R.layout.item_emoji_package_h, parent, false);
-        DefaultViewHolder vh = new DefaultViewHolder(v);
-        return vh;
+        return new DefaultViewHolder(v);
     }
 
     @Override

@@ -59,8 +59,7 @@ public class V4PublicBeanManager {
     }
 
     public static String createRadomUUID() {
-        String result = UUID.randomUUID().toString().replaceAll("-", "");
-        return result;
+        return UUID.randomUUID().toString().replaceAll("-", "");
     }
 
     private static class SingletonHolder {

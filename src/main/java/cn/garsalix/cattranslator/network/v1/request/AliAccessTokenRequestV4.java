@@ -68,10 +68,7 @@ public class AliAccessTokenRequestV4 extends BaseRetrofitRequestV4 {
                     @Override
                     public AliAccessTokenBean apply(String result) throws Exception {
                         LOG.i(TAG, "requestAliAccessToken onNext " + result);
-                        Gson gson = new Gson();
-                        AliAccessTokenBean bean = gson.fromJson(result, AliAccessTokenBean.class);
-
-                        return bean;
+                        return new Gson().fromJson(result, AliAccessTokenBean.class);
                     }
                 })
                 .subscribeOn(Schedulers.io())           // 决定被观察者发送事件的线程，在IO线程发出事件
@@ -166,9 +163,6 @@ public class AliAccessTokenRequestV4 extends BaseRetrofitRequestV4 {
         String json = new Gson().toJson(paramMap);
         LOG.w(TAG, json + " md5 " + md5Args.length());
 
-        RequestBody requestBody =
-                RequestBody.create(MediaType.parse("application/json; charset=utf-8"), json);
-
-        return requestBody;
+        return RequestBody.create(MediaType.parse("application/json; charset=utf-8"), json);
     }
 }

@@ -78,10 +78,7 @@ public class WordsToBarkingRequestV4 extends BaseRetrofitRequestV4 {
                     @Override
                     public WordsToBarkingBean apply(String result) throws Exception {
                         LOG.i(TAG, "requestWordsToBarking onNext " + result);
-                        Gson gson = new Gson();
-                        WordsToBarkingBean bean = gson.fromJson(result, WordsToBarkingBean.class);
-
-                        return bean;
+                        return new Gson().fromJson(result, WordsToBarkingBean.class);
                     }
                 })
                 .subscribeOn(Schedulers.io())           // 决定被观察者发送事件的线程，在IO线程发出事件
@@ -168,9 +165,6 @@ public class WordsToBarkingRequestV4 extends BaseRetrofitRequestV4 {
 
         String json = new Gson().toJson(paramMap);
 
-        RequestBody requestBody =
-                RequestBody.create(MediaType.parse("application/json; charset=utf-8"), json);
-
-        return requestBody;
+        return RequestBody.create(MediaType.parse("application/json; charset=utf-8"), json);
     }
 }

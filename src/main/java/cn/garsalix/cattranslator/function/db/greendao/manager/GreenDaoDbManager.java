@@ -55,8 +55,7 @@ public class GreenDaoDbManager {
       dbSp.edit().putInt(KEY_DB_VERSION, daoMaster.getSchemaVersion()).apply();
     }
     LOG.w(TAG, "initDaoDb getSchemaVersion:" + daoMaster.getSchemaVersion() + " dbVersion:" + dbVersion);
-    DaoSession daoSession = daoMaster.newSession();
-    return daoSession;
+    return daoMaster.newSession();
   }
 
   public DaoSession getDaoSession() {

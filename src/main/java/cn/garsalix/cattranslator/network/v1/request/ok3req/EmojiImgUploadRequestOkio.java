@@ -77,12 +77,11 @@ public class EmojiImgUploadRequestOkio extends BaseOkio3Request {
         String uuID = V4PublicBeanManager.getInstance().getRadomUUID();
         String timestamp = "" + V4PublicBeanManager.getInstance().getServiceTime();
         String nonce = V4PublicBeanManager.createRadomUUID();
-        String name = mName;
 
         map.put("uuid", uuID);
         map.put("timestamp", timestamp);
         map.put("nonce", nonce);
-        map.put("name", name);
+        map.put("name", mName);
 
         String argString = V4Util.appendArgumentMapToMd5String(map);
         map.put("signature", Md5Util.md5(argString));
@@ -93,7 +92,7 @@ public class EmojiImgUploadRequestOkio extends BaseOkio3Request {
         buider.addFormDataPart("uuid", uuID);
         buider.addFormDataPart("timestamp", timestamp);
         buider.addFormDataPart("nonce", nonce);
-        buider.addFormDataPart("name", name);
+        buider.addFormDataPart("name", mName);
         buider.addFormDataPart("signature", Md5Util.md5(argString));
 
         buider.addFormDataPart("image",

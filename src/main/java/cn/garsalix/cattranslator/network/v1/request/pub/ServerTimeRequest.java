@@ -63,8 +63,7 @@ public class ServerTimeRequest {
                         LOG.i(TAG, "requestServerTime " + json);
                         // A parse failure, or a null result from empty input, ends the stream
                         // through onError instead of onNext.
-                        ServerUtcTimeBean bean = new Gson().fromJson(json, ServerUtcTimeBean.class);
-                        return bean;
+                        return new Gson().fromJson(json, ServerUtcTimeBean.class);
                     }
                 })
                 .subscribeOn(Schedulers.io())
