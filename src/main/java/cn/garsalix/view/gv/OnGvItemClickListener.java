@@ -7,5 +7,5 @@ import android.view.View;
  */
 public interface OnGvItemClickListener<T> {
 
-    void onGvItemClick(View v, int position, T mode);
+    void onGvItemClick(View v, int position, T item);
 }

@@ -78,14 +78,14 @@ public class AliNlsManager implements AliAccessTokenRequestV4.AliAccessTokenReqC
         }
     }
 
-    private void startRecognizer(AliAccessTokenBean mAliAccessTokenBean){
-        LOG.i(TAG, "startRecognizer  "+ mAliAccessTokenBean.toString());
+    private void startRecognizer(AliAccessTokenBean aliAccessTokenBean){
+        LOG.i(TAG, "startRecognizer  "+ aliAccessTokenBean.toString());
         // Each start creates a new recognizer. stopRecognizer and onDestroy only reach the most
         // recent one.
         this.mSpeechRecognizerWithRecorder = this.mNlsClient.createRecognizerWithRecorder(mRecongnizeCallback);
         // 设置Token
-        this.mSpeechRecognizerWithRecorder.setToken(mAliAccessTokenBean.getAccess_token());
-        this.mSpeechRecognizerWithRecorder.setAppkey(mAliAccessTokenBean.getApp_key());
+        this.mSpeechRecognizerWithRecorder.setToken(aliAccessTokenBean.getAccess_token());
+        this.mSpeechRecognizerWithRecorder.setAppkey(aliAccessTokenBean.getApp_key());
 
         // 语音识别结果是否检测数字转写 ITN
         this.mSpeechRecognizerWithRecorder.enableInverseTextNormalization(true);
@@ -159,8 +159,8 @@ public class AliNlsManager implements AliAccessTokenRequestV4.AliAccessTokenReqC
 
         private NewHandler mHandler;
 
-        public RecongnizeCallback(NewHandler mHandler){
-            this.mHandler = mHandler;
+        public RecongnizeCallback(NewHandler handler){
+            this.mHandler = handler;
         }
 
         @Override
@@ -221,8 +221,8 @@ public class AliNlsManager implements AliAccessTokenRequestV4.AliAccessTokenReqC
          */
         private final WeakReference<AliNlsManager> mWeakReference;
 
-        NewHandler(AliNlsManager activity) {
-            mWeakReference = new WeakReference<AliNlsManager>(activity);
+        NewHandler(AliNlsManager manager) {
+            mWeakReference = new WeakReference<AliNlsManager>(manager);
         }
 
         @Override
@@ -247,11 +247,11 @@ public class AliNlsManager implements AliAccessTokenRequestV4.AliAccessTokenReqC
                     String result = null;
                     int duration = 0;
                     if (!TextUtils.isEmpty(rawResult)){
-                        JSONObject jj = JSONObject.parseObject(rawResult);
-                        if (jj.containsKey("payload")){
-                            result = jj.getJSONObject("payload")
+                        JSONObject jsonObject = JSONObject.parseObject(rawResult);
+                        if (jsonObject.containsKey("payload")){
+                            result = jsonObject.getJSONObject("payload")
                                         .getString("result");
-                            duration = jj.getJSONObject("payload")
+                            duration = jsonObject.getJSONObject("payload")
                                     .getIntValue("duration");
                         }
                     }

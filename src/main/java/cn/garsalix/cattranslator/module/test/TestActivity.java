@@ -117,17 +117,17 @@ public class TestActivity extends BaseActivity implements OnGvItemClickListener<
 
     private void initRecycleView(final RecyclerView recyclerView) {
         // Two spans laid out horizontally give two rows that scroll sideways.
-        final HGridViewManager linearLayoutManager = new HGridViewManager(this, 2);
-        linearLayoutManager.setOrientation(RecyclerView.HORIZONTAL);
+        final HGridViewManager gridLayoutManager = new HGridViewManager(this, 2);
+        gridLayoutManager.setOrientation(RecyclerView.HORIZONTAL);
 
-        recyclerView.setLayoutManager(linearLayoutManager);
+        recyclerView.setLayoutManager(gridLayoutManager);
         recyclerView.setAdapter(mEmojiPackageAdapter);
         recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public void onScrolled(@NonNull RecyclerView recyclerView, int dx, int dy) {
                 super.onScrolled(recyclerView, dx, dy);
                 try {
-                    int firstPosition = linearLayoutManager.findFirstVisibleItemPosition();
+                    int firstPosition = gridLayoutManager.findFirstVisibleItemPosition();
                     float fPercent = (firstPosition) / (float) (mEmojiPackageAdapter.getItemCount() - 6);
                     LOG.w(TAG, "firstPosition:" + firstPosition + " fPercent:" + fPercent);
 

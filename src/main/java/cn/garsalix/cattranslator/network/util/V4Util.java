@@ -33,8 +33,8 @@ public class V4Util {
         ArrayList<Entry<String, Object>> list = new ArrayList<>(map.entrySet());
         Collections.sort(list, new Comparator<Entry<String, Object>>() {
             @Override
-            public int compare(Entry<String, Object> stringIntegerEntry, Entry<String, Object> t1) {
-                return stringIntegerEntry.getKey().compareTo(t1.getKey());
+            public int compare(Entry<String, Object> left, Entry<String, Object> right) {
+                return left.getKey().compareTo(right.getKey());
             }
         });
         return list;
@@ -43,11 +43,11 @@ public class V4Util {
     /**
      * 按 key，value 的顺序以 “&” 连接每一项，去掉开头的 “&”，并在末尾追加校验码
      *
-     * @param whatis 排好序的list
+     * @param list 排好序的list
      */
-    public static String appendArgumentMapToMd5String(ArrayList<Entry<String, Object>> whatis) {
+    public static String appendArgumentMapToMd5String(ArrayList<Entry<String, Object>> list) {
         StringBuilder stringBuilder = new StringBuilder();
-        for (Entry<String, Object> stringObjectEntry : whatis) {
+        for (Entry<String, Object> stringObjectEntry : list) {
             stringBuilder.append("&").append(stringObjectEntry.getKey()).append("=").append(stringObjectEntry.getValue());
         }
         String result = stringBuilder.append(CHECK_CODE).toString();

@@ -44,7 +44,7 @@ public class ChooseTypeAdapter extends BaseAdapter {
     /**
      * Replaces any earlier listener. While it is null, clicks do nothing.
      */
-    public void addmOnGvItemClickListener(OnGvItemClickListener<CatItem> onGvItemClickListener) {
+    public void addOnGvItemClickListener(OnGvItemClickListener<CatItem> onGvItemClickListener) {
         this.mOnGvItemClickListener = onGvItemClickListener;
     }
 

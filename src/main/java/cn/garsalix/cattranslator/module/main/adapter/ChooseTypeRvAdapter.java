@@ -44,7 +44,7 @@ public class ChooseTypeRvAdapter extends RecyclerView.Adapter<ChooseTypeRvAdapte
     /**
      * Replaces any earlier listener. While it is null, clicks do nothing.
      */
-    public void addmOnGvItemClickListener(OnGvItemClickListener<CatItem> onGvItemClickListener) {
+    public void addOnGvItemClickListener(OnGvItemClickListener<CatItem> onGvItemClickListener) {
         this.mOnGvItemClickListener = onGvItemClickListener;
     }
 

@@ -70,7 +70,7 @@ public class ChooseTypeDialog extends BaseDialog implements View.OnClickListener
         RecyclerView recyclerView = findViewById(R.id.recycle_view);
         initRecycleView(recyclerView);
         //添加事件监听器
-        mChooseTypeRvAdapter.addmOnGvItemClickListener(this);
+        mChooseTypeRvAdapter.addOnGvItemClickListener(this);
     }
 
     /**

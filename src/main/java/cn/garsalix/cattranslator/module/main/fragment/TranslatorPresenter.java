@@ -199,7 +199,7 @@ public class TranslatorPresenter implements RecordCountTimer.TimeCountCallback,
      * recordTime is in milliseconds.
      */
     @Override
-    public void onRecognizerResult(String taskid, String result, int recordTime) {
+    public void onRecognizerResult(String rawResult, String result, int recordTime) {
         LOG.i(TAG, "onRecognizerResult");
         stopRecognizer();
         // Text shorter than one second is rejected: 800 ms fails, while 1000 ms is translated.
@@ -217,11 +217,11 @@ public class TranslatorPresenter implements RecordCountTimer.TimeCountCallback,
      * dialog instead. Both paths skip UI work once the activity is no longer running.
      */
     @Override
-    public void onRecognizerError(int charge, String msg) {
+    public void onRecognizerError(int errCode, String msg) {
         LOG.i(TAG, "onRecognizerError");
         stopRecognizer();
         setLongPressViewEnable(true);
-        switch (charge) {
+        switch (errCode) {
             case EnAliNlsErrCode.ERROR_ALI_ACCESS_TOKEN_REQ:
                 if (ActivityUtil.isActivityRunning(mContext)) {
                     ToastUtils.showToast(mContext, msg);

@@ -74,15 +74,15 @@ public class EmojiPackageHAdapter extends RecyclerView.Adapter<EmojiPackageHAdap
         return mList.size();
     }
 
-    private void updateView(DefaultViewHolder convertView, EmojiPackageItem item) {
+    private void updateView(DefaultViewHolder holder, EmojiPackageItem item) {
         if (item != null) {
             if (item.getIsDefault()) {
-                IdDisplayUtil.displayTextView(convertView.textView, item.getNameId());
-                IdDisplayUtil.displayImageView(convertView.imageView, item.getEmojiUrlId());
+                IdDisplayUtil.displayTextView(holder.textView, item.getNameId());
+                IdDisplayUtil.displayImageView(holder.imageView, item.getEmojiUrlId());
             } else {
                 Uri uri = Uri.parse(item.getEmojiUrl());
-                GlideUtil.displayRoundImage(mActivity, uri, convertView.imageView);
-                convertView.textView.setText(item.getName());
+                GlideUtil.displayRoundImage(mActivity, uri, holder.imageView);
+                holder.textView.setText(item.getName());
             }
         }
     }

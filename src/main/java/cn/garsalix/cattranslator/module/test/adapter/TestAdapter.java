@@ -79,15 +79,15 @@ public class TestAdapter extends BaseAdapter implements AssertAudioPlayer.Assert
         return convertView;
     }
 
-    private void updateView(DefaultViewHodler convertView, TeasingItem item) {
+    private void updateView(DefaultViewHodler holder, TeasingItem item) {
         if (item != null) {
-            IdDisplayUtil.displayTextView(convertView.tvName, item.getTitleId());
+            IdDisplayUtil.displayTextView(holder.tvName, item.getTitleId());
             if (item.isPlaying()) {
-                convertView.ivVoice.setAnimation(R.raw.lottie_playing);
-                convertView.ivVoice.setRepeatCount(LottieDrawable.INFINITE);
-                convertView.ivVoice.playAnimation();
+                holder.ivVoice.setAnimation(R.raw.lottie_playing);
+                holder.ivVoice.setRepeatCount(LottieDrawable.INFINITE);
+                holder.ivVoice.playAnimation();
             } else {
-                convertView.ivVoice.setImageResource(R.drawable.ic_tda_voice_playing);
+                holder.ivVoice.setImageResource(R.drawable.ic_tda_voice_playing);
             }
         }
     }
@@ -133,8 +133,8 @@ public class TestAdapter extends BaseAdapter implements AssertAudioPlayer.Assert
     }
 
     @Override
-    public void onAssertAudioPlayerError(String url) {
-        ToastUtils.showToast(mActivity, url);
+    public void onAssertAudioPlayerError(String error) {
+        ToastUtils.showToast(mActivity, error);
     }
 
     private static class DefaultViewHodler extends RecyclerView.ViewHolder {

@@ -47,7 +47,7 @@ public class WordsToBarkingRequestV4 extends BaseRetrofitRequestV4 {
         /**
          * 获取WrodsToBarking成功回调
          */
-        void onWordsToBarkingReqSuccess(String words, WordsToBarkingBean barkingBeanList);
+        void onWordsToBarkingReqSuccess(String words, WordsToBarkingBean bean);
 
         /**
          * 获取失败回调
@@ -123,9 +123,9 @@ public class WordsToBarkingRequestV4 extends BaseRetrofitRequestV4 {
         }
     }
 
-    private void onWordsToBarkingReqSuccess(WordsToBarkingBean barkingBeanList) {
+    private void onWordsToBarkingReqSuccess(WordsToBarkingBean bean) {
         if (mWrodsToBarkingReqCallback != null) {
-            mWrodsToBarkingReqCallback.onWordsToBarkingReqSuccess(mWords, barkingBeanList);
+            mWrodsToBarkingReqCallback.onWordsToBarkingReqSuccess(mWords, bean);
         }
     }
 
@@ -150,14 +150,14 @@ public class WordsToBarkingRequestV4 extends BaseRetrofitRequestV4 {
     }
 
 
-    private RequestBody obtainBean(String words, int aduiou) {
+    private RequestBody obtainBean(String words, int duration) {
         Map<String, Object> paramMap = new LinkedHashMap<>();
         paramMap.put("uuid", V4PublicBeanManager.getInstance().getRadomUUID());
         paramMap.put("timestamp", V4PublicBeanManager.getInstance().getServiceTime());
         paramMap.put("nonce", V4PublicBeanManager.createRadomUUID());
         paramMap.put("language", V4PublicBeanManager.getInstance().getUserLanguage());
         paramMap.put("words", words);
-        paramMap.put("duration", aduiou); // 音频时长
+        paramMap.put("duration", duration); // 音频时长
 
         String md5Args = V4Util.appendArgumentMapToMd5String(paramMap);
         LOG.w(TAG, "requestWordsToBarking " + md5Args);
