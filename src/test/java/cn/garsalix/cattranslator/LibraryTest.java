@@ -30,7 +30,7 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 
 /**
- * Job 12: the library pieces.
+ * The library pieces that the app calls.
  */
 public class LibraryTest extends AppTestBase {
 

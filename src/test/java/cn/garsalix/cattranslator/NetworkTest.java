@@ -48,7 +48,8 @@ import okhttp3.RequestBody;
 import okhttp3.Response;
 
 /**
- * Job 11 and the requests of jobs 3, 6 and 9, against the server stand-in.
+ * The server-side repair calls and the app's requests (token, translation, uploads), against the
+ * server stand-in.
  */
 public class NetworkTest extends AppTestBase {
 

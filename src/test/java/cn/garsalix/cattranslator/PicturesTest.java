@@ -37,8 +37,8 @@ import java.time.Duration;
 import java.util.List;
 
 /**
- * Jobs 6 (custom cat), 9 (emoji pictures) and 10 (TestActivity). Drawing is real, so what a view
- * shows can be read.
+ * The custom cat, the emoji pictures and TestActivity. Drawing is real, so what a view shows can be
+ * read.
  */
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class PicturesTest extends AppTestBase {

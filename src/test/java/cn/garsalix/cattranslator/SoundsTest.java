@@ -28,7 +28,7 @@ import java.util.Arrays;
 import java.util.List;
 
 /**
- * Job 8 (teasing sounds) and job 4's playing of a history row.
+ * The teasing sounds and the playing of a history row.
  */
 public class SoundsTest extends AppTestBase {
 

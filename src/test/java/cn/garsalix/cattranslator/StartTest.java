@@ -26,7 +26,7 @@ import org.robolectric.android.controller.ActivityController;
 import java.time.Duration;
 
 /**
- * Job 1 (start, guide) and job 7 (language).
+ * The start, the guide and the language switch.
  */
 public class StartTest extends AppTestBase {
 

@@ -22,7 +22,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Jobs 4 (history), 5 (breed) and 9's storage.
+ * What the history, the breed choice and the emoji pictures store.
  */
 public class StorageTest extends AppTestBase {
 

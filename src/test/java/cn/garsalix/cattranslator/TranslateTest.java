@@ -33,7 +33,8 @@ import java.time.Duration;
 import java.util.List;
 
 /**
- * Job 3: hold the button, speak, release; the words become a cat sound that is saved and played.
+ * Translation: hold the button, speak, release; the words become a cat sound that is saved and
+ * played.
  */
 public class TranslateTest extends AppTestBase {
 
