@@ -21,6 +21,7 @@ import cn.garsalix.cattranslator.module.main.dialog.NameEditDialog;
 import cn.garsalix.cattranslator.module.main.fragment.TeasingFragment;
 import cn.garsalix.cattranslator.module.main.fragment.TranslatorFragment;
 import cn.garsalix.cattranslator.network.v1.beans.DefaultResultBean;
+import cn.garsalix.cattranslator.network.v1.head.ReqResultCode;
 import cn.garsalix.cattranslator.network.v1.request.ok3req.EmojiImgUploadRequestOkio;
 import cn.garsalix.cattranslator.network.v1.request.ok3req.PetAvatarUploadRequestOkio;
 import cn.garsalix.view.toast.ToastUtils;
@@ -208,7 +209,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener,
      * A refused upload (code other than 0) shows the server's message.
      */
     private void onUploadAnswer(DefaultResultBean bean) {
-        if (bean.getCode() != 0) {
+        if (bean.getCode() != ReqResultCode.RESULT_SUCCESS) {
             ToastUtils.showToast(this, bean.getMsg());
         }
     }

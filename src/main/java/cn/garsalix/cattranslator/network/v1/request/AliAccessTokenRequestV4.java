@@ -12,6 +12,7 @@ import cn.garsalix.cattranslator.network.util.IdUtils;
 import cn.garsalix.cattranslator.network.util.Md5Util;
 import cn.garsalix.cattranslator.network.util.V4Util;
 import cn.garsalix.cattranslator.network.v1.beans.AliAccessTokenBean;
+import cn.garsalix.cattranslator.network.v1.head.ReqResultCode;
 import cn.garsalix.cattranslator.network.v1.head.V4PublicBeanManager;
 
 import com.google.gson.Gson;
@@ -76,7 +77,7 @@ public class AliAccessTokenRequestV4 extends BaseRetrofitRequestV4 {
                 .subscribe(new Observer<AliAccessTokenBean>() {
                     @Override
                     public void onNext(AliAccessTokenBean bean) {
-                        if (bean.getCode() == 0) {
+                        if (bean.getCode() == ReqResultCode.RESULT_SUCCESS) {
                             String token = bean.getAccess_token();
                             if (!TextUtils.isEmpty(token)) {
                                 try {

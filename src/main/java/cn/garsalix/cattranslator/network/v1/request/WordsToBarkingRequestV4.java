@@ -12,6 +12,7 @@ import cn.garsalix.cattranslator.network.util.IdUtils;
 import cn.garsalix.cattranslator.network.util.Md5Util;
 import cn.garsalix.cattranslator.network.util.V4Util;
 import cn.garsalix.cattranslator.network.v1.beans.WordsToBarkingBean;
+import cn.garsalix.cattranslator.network.v1.head.ReqResultCode;
 import cn.garsalix.cattranslator.network.v1.head.V4PublicBeanManager;
 
 import com.google.gson.Gson;
@@ -87,7 +88,7 @@ public class WordsToBarkingRequestV4 extends BaseRetrofitRequestV4 {
                     @Override
                     public void onNext(WordsToBarkingBean bean) {
                         LOG.i(TAG, "requestWordsToBarking onNext " + bean.getCode());
-                        if (bean.getCode() == 0) {
+                        if (bean.getCode() == ReqResultCode.RESULT_SUCCESS) {
                             String barking = bean.getBarking();
                             if (!TextUtils.isEmpty(barking)) {
                                 LOG.i(TAG, "requestWordsToBarking onNext " + barking);

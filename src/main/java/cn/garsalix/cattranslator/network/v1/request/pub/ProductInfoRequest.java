@@ -7,6 +7,7 @@ import cn.garsalix.base.BaseApplication;
 import cn.garsalix.base.util.LOG;
 import cn.garsalix.cattranslator.network.util.RetrofitV4Util;
 import cn.garsalix.cattranslator.network.v1.beans.DefaultResultBean;
+import cn.garsalix.cattranslator.network.v1.head.ReqResultCode;
 import cn.garsalix.cattranslator.network.v1.head.V4PublicBeanManager;
 
 import com.google.gson.Gson;
@@ -81,7 +82,7 @@ public class ProductInfoRequest {
 
                     @Override
                     public void onNext(DefaultResultBean bean) {
-                        if (bean.getCode() == 0) {
+                        if (bean.getCode() == ReqResultCode.RESULT_SUCCESS) {
                             onProductInfoRequestSuccess();
                         } else {
                             onProductInfoRequestFail();

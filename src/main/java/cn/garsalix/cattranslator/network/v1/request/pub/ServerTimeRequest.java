@@ -6,6 +6,7 @@ import androidx.annotation.Nullable;
 import cn.garsalix.base.util.LOG;
 import cn.garsalix.cattranslator.network.util.RetrofitV4Util;
 import cn.garsalix.cattranslator.network.v1.beans.ServerUtcTimeBean;
+import cn.garsalix.cattranslator.network.v1.head.ReqResultCode;
 import cn.garsalix.cattranslator.network.v1.head.V4PublicBeanManager;
 
 import com.google.gson.Gson;
@@ -79,7 +80,7 @@ public class ServerTimeRequest {
                         LOG.i(TAG, "requestServerTime " + serverUtcTimeBean.getTimestamp());
                         // Only code 0 counts as success; any other code fails without touching the
                         // stored time.
-                        if (serverUtcTimeBean.getCode() == 0) {
+                        if (serverUtcTimeBean.getCode() == ReqResultCode.RESULT_SUCCESS) {
                             // Values below 1000000000 are rejected, so a zero or missing timestamp
                             // is never stored.
                             if (serverUtcTimeBean.getTimestamp() >= 1000000000) {
