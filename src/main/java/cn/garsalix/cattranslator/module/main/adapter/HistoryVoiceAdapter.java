@@ -15,6 +15,7 @@ import cn.garsalix.base.util.datas.ListUtils;
 import cn.garsalix.cattranslator.R;
 import cn.garsalix.cattranslator.data.items.HistoryVoiceItem;
 import cn.garsalix.cattranslator.function.audio.AssertAudioPlayer;
+import cn.garsalix.cattranslator.function.db.greendao.manager.HistoryVoiceDbManager;
 import cn.garsalix.cattranslator.function.statistics.StatisticsUtil;
 import cn.garsalix.view.toast.ToastUtils;
 
@@ -55,8 +56,8 @@ public class HistoryVoiceAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
     public HistoryVoiceAdapter(Activity context) {
         mContext = context;
         mLayoutInflater = LayoutInflater.from(mContext);
-        // 15 is only the starting capacity, not a limit.
-        mList = new ArrayList<>(15);
+        // One page is only the starting capacity, not a limit.
+        mList = new ArrayList<>(HistoryVoiceDbManager.HISTORY_VOICE_PER_PAGE_MAX);
     }
 
     /**
