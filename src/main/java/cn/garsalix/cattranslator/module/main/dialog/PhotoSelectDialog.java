@@ -80,7 +80,6 @@ public class PhotoSelectDialog extends BaseDialog implements View.OnClickListene
 
     @Override
     public boolean onTouchEvent(@NonNull MotionEvent event) {
-        event.getAction();
         return super.onTouchEvent(event);
     }
 
