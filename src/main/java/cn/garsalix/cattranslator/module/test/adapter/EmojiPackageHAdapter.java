@@ -43,7 +43,7 @@ public class EmojiPackageHAdapter extends RecyclerView.Adapter<EmojiPackageHAdap
 
     @NonNull
     @Override
-    public DefaultViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int position) {
+    public DefaultViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         View v = mLayoutInflater.inflate(R.layout.item_emoji_package_h, parent, false);
         return new DefaultViewHolder(v);
     }
