@@ -2,7 +2,6 @@ package cn.garsalix.cattranslator.module.main.dialog;
 
 import android.app.Activity;
 import android.os.Bundle;
-import android.view.MotionEvent;
 import android.view.View;
 import android.view.Window;
 import android.view.WindowManager;
@@ -74,13 +73,6 @@ public class PhotoSelectDialog extends BaseDialog implements View.OnClickListene
         findViewById(R.id.touch_outside).setOnClickListener(this);
         findViewById(R.id.btn_image_file).setOnClickListener(this);
         findViewById(R.id.btn_cancel).setOnClickListener(this);
-    }
-
-
-
-    @Override
-    public boolean onTouchEvent(@NonNull MotionEvent event) {
-        return super.onTouchEvent(event);
     }
 
     /**
